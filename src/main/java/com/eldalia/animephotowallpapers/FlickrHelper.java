@@ -3,11 +3,14 @@ package com.eldalia.animephotowallpapers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.util.Base64;
 
 import com.eldalia.util.Utils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
@@ -18,6 +21,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -49,7 +53,9 @@ public class FlickrHelper {
 	public static final String FILE_MORE =  Utils.FOLDER_MAIN +"/"+".moreapp.json";
 	public final static String EN_PHOTOSETID = "rGlV2QA6E/qLYdfHX+zGvKCwrFSX/EI2zB3K13lLCec=";
 	public final static String USERID = "";
-	public final static String LINKMOREAPP = "http://moreapps.example/android/apps.json";
+	/** Flickr's REST endpoint; runs here point it at the stand-in on 127.0.0.1. */
+	public static String ENDPOINT = "https://www.flickr.com/services/rest/";
+	public static String LINKMOREAPP = "http://moreapps.example/android/apps.json";
 	public static int NUMBER_PAGE = 0;
 	public static String EN_SECRET = "";
 	public static String EN_KEY = "";
@@ -115,7 +121,7 @@ public class FlickrHelper {
 		String authtoken = FlickrHelper.Decode(EN_AUTHTOKEN);
 		
 		String md5Photosets = FlickrHelper.MD5(secret + "api_key" + api_key + "auth_token" + authtoken + "format" + "json" + "method" + "flickr.photosets.getList");
-		String linkAPI = "https://www.flickr.com/services/rest/?method=flickr.photosets.getList&format=json&api_key=" +
+		String linkAPI = ENDPOINT + "?method=flickr.photosets.getList&format=json&api_key=" +
 				api_key + "&auth_token=" + authtoken + "&api_sig=" + md5Photosets;
 		return linkAPI;
 	}
@@ -138,7 +144,7 @@ public class FlickrHelper {
 		String photosetID = FlickrHelper.Decode(EN_PHOTOSETID);
 		
 		String md5getPhoto = FlickrHelper.MD5(secret+"api_key" + api_key + "auth_token" + authtoken + "extras" + "url_o" +"format" + "json" + "method" + "flickr.photosets.getPhotos" + "page" + page+ "per_page" + PER_PAGE + "photoset_id" + photosetID);
-		String linkAPI = "https://www.flickr.com/services/rest/?method=flickr.photosets.getPhotos" + "&per_page="+ PER_PAGE +"&page=" + page + "&extras=url_o" +"&format=" + "json" + "&api_key=" + 
+		String linkAPI = ENDPOINT + "?method=flickr.photosets.getPhotos" + "&per_page="+ PER_PAGE +"&page=" + page + "&extras=url_o" +"&format=" + "json" + "&api_key=" + 
 				api_key +  "&photoset_id="+ photosetID +"&auth_token="+ authtoken +"&api_sig=" + md5getPhoto;
 		try {
 			DefaultHttpClient defaulthttpclient = new DefaultHttpClient();
@@ -270,6 +276,49 @@ public class FlickrHelper {
 			NUMBER_PAGE = 0;
 		}
 		return photosonflickr;
+	}
+	
+	/***
+	 * Downloads LINKMOREAPP into FILE_MORE and reads the apps from it; when the download fails,
+	 * reads FILE_MORE from the last time.
+	 */
+	public static ArrayList<MoreApp> getMoreApp(Context context){
+		ArrayList<MoreApp> listApp = new ArrayList<MoreApp>();
+		try {
+			DefaultHttpClient defaulthttpclient = new DefaultHttpClient();
+			HttpResponse httpresponse = defaulthttpclient.execute(new HttpGet(LINKMOREAPP));
+			if (httpresponse.getStatusLine().getStatusCode() == 200){
+				String strbody = EntityUtils.toString(httpresponse.getEntity(), "UTF-8");
+				new File(Utils.FOLDER_MAIN).mkdirs();
+				FileOutputStream out = new FileOutputStream(FILE_MORE);
+				out.write(strbody.getBytes("UTF-8"));
+				out.close();
+			}
+		} catch (IOException el) {
+			el.printStackTrace();
+		}
+		try {
+			Scanner scanner = new Scanner(new File(FILE_MORE), "UTF-8");
+			JSONArray ar = new JSONArray(scanner.useDelimiter("\\A").next());
+			scanner.close();
+			PackageManager pm = context.getPackageManager();
+			for (int i = 0; i < ar.length(); i++) {
+				JSONObject appObj = ar.getJSONObject(i);
+				boolean installed = true;
+				try {
+					pm.getPackageInfo(appObj.getString("package"), 0);
+				} catch (PackageManager.NameNotFoundException e) {
+					installed = false;
+				}
+				listApp.add(new MoreApp(appObj.getString("title"), appObj.getString("description"),
+						appObj.getString("icon"), installed, appObj.optBoolean("moreapp")));
+			}
+		} catch (IOException el) {
+			el.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return listApp;
 	}
 	
 	/**
@@ -480,7 +529,7 @@ public class FlickrHelper {
 				String authtoken = FlickrHelper.Decode(EN_AUTHTOKEN);
 				
 				String md5Photosets = FlickrHelper.MD5(secret +"api_key" + api_key+"auth_token" + authtoken + "method" + "flickr.photos.getInfo" + "photo_id" + id);
-				String linkphotoinfo = "https://www.flickr.com/services/rest/?method=flickr.photos.getInfo&api_key=" +
+				String linkphotoinfo = ENDPOINT + "?method=flickr.photos.getInfo&api_key=" +
 						 api_key  + "&photo_id=" +
 						id + "&auth_token="+ authtoken +"&api_sig=" + md5Photosets;
 				String str_secret = "";
