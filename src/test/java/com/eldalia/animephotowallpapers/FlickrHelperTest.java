@@ -19,8 +19,7 @@ public class FlickrHelperTest {
 
 	@Before
 	public void startStandIn() throws Exception {
-		flickr = new FlickrStandIn(0);
-		FlickrHelper.ENDPOINT = flickr.url(FlickrStandIn.REST_PATH);
+		flickr = AppHost.startStandIn();
 	}
 
 	@After
@@ -65,7 +64,7 @@ public class FlickrHelperTest {
 					"https://old.example/325_b.jpg", 1920, 1080));
 
 		FlickrHelper.check(favorites);
-		Background.finish();
+		AppHost.finishBackground();
 
 		ArrayList<ImageItem> stored = EldaLia.dbHelper.getLinkFavorite();
 		assertEquals(50, stored.size());
