@@ -154,7 +154,7 @@ public class FlickrHelper {
 			if (httpresponse.getEntity() != null){
 				String strbody = EntityUtils.toString(httpresponse.getEntity());
 				strbody = strbody.replace("jsonFlickrApi(", "");
-				strbody = strbody.replace(")", "");
+				strbody = strbody.replaceAll("\\)\\s*$", "");
 				
 				if (strbody == null)
 					return listUrl;
@@ -170,6 +170,8 @@ public class FlickrHelper {
 			if (ar != null){
 				for (int i = 0; i < ar.length(); i++) {
 					JSONObject photoObj = ar.getJSONObject(i);
+					if (!photoObj.has("url_o"))
+						continue;
 					String str_id = photoObj.getString("id"); 
 					String str_urlo = photoObj.getString("url_o"); 	
 					String str_secret = photoObj.getString("secret"); 
@@ -222,7 +224,7 @@ public class FlickrHelper {
 			if (httpresponse.getEntity() != null){
 				String strbody = EntityUtils.toString(httpresponse.getEntity());
 				strbody = strbody.replace("jsonFlickrApi(", "");
-				strbody = strbody.replace(")", "");
+				strbody = strbody.replaceAll("\\)\\s*$", "");
 				if (strbody == null)
 					return photosonflickr;
 				
@@ -254,12 +256,12 @@ public class FlickrHelper {
 								if (totalpage*PER_PAGE < photosonflickr)
 									totalpage = totalpage + 1;
 							}
-							if (description.lastIndexOf("adbof") > 0)
+							if (description.lastIndexOf("adbof") >= 0)
 								AdsHelper.ONLY_FAN = true;
-							if (description.lastIndexOf("adboa") > 0)
+							if (description.lastIndexOf("adboa") >= 0)
 								AdsHelper.ONLY_ADMOB = true;
 							
-							if (description.lastIndexOf("adbprif") > 0)
+							if (description.lastIndexOf("adbprif") >= 0)
 								AdsHelper.PRIORITY_FAN = true;
 						}
 					}
@@ -535,8 +537,8 @@ public class FlickrHelper {
 				String str_secret = "";
 				String str_server = "";
 				String str_farm = "";
+				DefaultHttpClient defaulthttpclient = new DefaultHttpClient();
 				try {
-					DefaultHttpClient defaulthttpclient = new DefaultHttpClient();
 					HttpGet httpget = new HttpGet(linkphotoinfo);
 					HttpResponse httpresponse = defaulthttpclient.execute(httpget);
 					if (httpresponse.getEntity() != null){
@@ -571,6 +573,8 @@ public class FlickrHelper {
 					e.printStackTrace();
 				} catch (ParserConfigurationException e) {
 					e.printStackTrace();
+				} finally {
+					defaulthttpclient.getConnectionManager().shutdown();
 				}
 			}
 			
