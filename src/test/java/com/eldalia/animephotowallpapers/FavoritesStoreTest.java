@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Jobs 1 and 6: the favorites store as the application opens it, and the reading place. */
+/** The favorites store as the application opens it, and the reading place. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesStoreTest {
 	static ImageItem photo(String title, String url, String urlDetail, int width, int height) {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import standin.FlickrStandIn;
 
-/** Jobs 4 and 5: the photo set and the favorites refresh, against the Flickr stand-in. */
+/** The photo set and the favorites refresh, against the Flickr stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FlickrHelperTest {
 	private FlickrStandIn flickr;

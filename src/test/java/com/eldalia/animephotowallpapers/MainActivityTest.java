@@ -39,7 +39,7 @@ import java.time.Duration;
 import standin.AdAnswer;
 import standin.FlickrStandIn;
 
-/** Jobs 2, 3, 7 and 8: MainActivity as the host builds it, with the Flickr stand-in up. */
+/** MainActivity as the host builds it, with the Flickr stand-in up. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private FlickrStandIn flickr;
