@@ -57,11 +57,11 @@ public class AdapterMoreApp extends BaseAdapter {
             convertView = mLayoutInflater.inflate(
                     R.layout.item_moreapp, parent, false);
             holder = new ViewHolder();
-            holder.imgIcon = (ImageView) convertView
+            holder.imgIcon = convertView
                     .findViewById(R.id.item_moreapp_imgv_icon);
-            holder.tvTitle = (TextView) convertView
+            holder.tvTitle = convertView
                     .findViewById(R.id.item_moreapp_text_title);
-            holder.tvDescription = (TextView) convertView
+            holder.tvDescription = convertView
                     .findViewById(R.id.item_moreapp_text_description);
             convertView.setTag(holder);
         } else

@@ -58,8 +58,8 @@ public class AdapterViewPhotoFavorite extends BaseAdapter {
             convertView = mLayoutInflater.inflate(
                     R.layout.item_view_favorite, parent, false);
             holder = new ViewHolder();
-            holder.imgThumnail = (ImageViewFavorite) convertView.findViewById(R.id.itemviewfavorite_image);
-            holder.imgFavorite = (ImageView) convertView.findViewById(R.id.itemviewfavorite_imagefavorite);
+            holder.imgThumnail = convertView.findViewById(R.id.itemviewfavorite_image);
+            holder.imgFavorite = convertView.findViewById(R.id.itemviewfavorite_imagefavorite);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
@@ -109,7 +109,7 @@ private  void removeFavorite(final ImageItem item){
             .setOnShowListener(new DialogInterface.OnShowListener() {
                 public void onShow(
                         DialogInterface dialogInterface) {
-                    ImageView image = (SquareImageView) alertDialog
+                    ImageView image = alertDialog
                             .findViewById(R.id.itemview_image);
                     Picasso.with(mContext).load(item.getUrlDetail()).into(image);
                 }
@@ -122,8 +122,8 @@ private  void removeFavorite(final ImageItem item){
             int newWidth = Utils.WIDTH_SCREEN
                     - (int) mContext.getResources().getDimension(
                     R.dimen.margin_image) * 2;
-            newHeight = (int) (newWidth * itemImage.getHeight() / itemImage
-                    .getWidth());
+            newHeight = newWidth * itemImage.getHeight() / itemImage
+                    .getWidth();
         }
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) imageView
                 .getLayoutParams();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -21,12 +20,12 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		adsHelper = new AdsHelper(this);
-		adsHelper.setupAdBanner((LinearLayout) findViewById(R.id.main_banner), true);
+		adsHelper.setupAdBanner(findViewById(R.id.main_banner), true);
 		adsHelper.showBanner();
 		adsHelper.setupInterstitial();
-		GridView gridFavorite = (GridView) findViewById(R.id.main_grid_favorite);
+		GridView gridFavorite = findViewById(R.id.main_grid_favorite);
 		gridFavorite.setAdapter(new AdapterViewPhotoFavorite(this, EldaLia.dbHelper.getLinkFavorite()));
-		listMoreApp = (ListView) findViewById(R.id.main_list_moreapp);
+		listMoreApp = findViewById(R.id.main_list_moreapp);
 		new MoreAppTask().execute();
 	}
 
