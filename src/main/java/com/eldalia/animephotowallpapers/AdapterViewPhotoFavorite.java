@@ -125,9 +125,9 @@ private  void removeFavorite(final ImageItem item){
             newHeight = newWidth * itemImage.getHeight() / itemImage
                     .getWidth();
         }
-        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) imageView
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView
                 .getLayoutParams();
-        localLayoutParams.height = newHeight;
-        imageView.setLayoutParams(localLayoutParams);
+        layoutParams.height = newHeight;
+        imageView.setLayoutParams(layoutParams);
     }
 }

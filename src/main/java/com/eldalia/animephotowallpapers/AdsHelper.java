@@ -48,8 +48,7 @@ public class AdsHelper {
     public AdsHelper(Context context) {
         this.mContext = context;
         if (!ONLY_FAN) {
-            int rand_int = Utils.randInt(1, 4);
-            if (rand_int == 4) {
+            if (Utils.randInt(1, 4) == 4) {
                 PRIORITY_ADMOB = false;
             } else
                 PRIORITY_ADMOB = true;
@@ -79,16 +78,16 @@ public class AdsHelper {
         if (ONLY_FAN)
             adViewFaceBook.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
-                public void onAdClicked(Ad arg0) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void onAdLoaded(Ad arg0) {
+                public void onAdLoaded(Ad ad) {
                     linearlayout.addView(adViewFaceBook);
                 }
 
                 @Override
-                public void onError(Ad arg0, AdError arg1) {
+                public void onError(Ad ad, AdError adError) {
                 }
 
             });
@@ -105,7 +104,7 @@ public class AdsHelper {
                     }
                 }
 
-                public void onAdFailedToLoad(int arg0) {
+                public void onAdFailedToLoad(int errorCode) {
                     // On failure the Facebook banner is shown and loaded instead. Its own onError
                     // switches back to AdMob, until the shared counter runs out.
                     COUNT_LOAD_FAILED++;
@@ -119,11 +118,11 @@ public class AdsHelper {
             });
             adViewFaceBook.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
-                public void onAdClicked(Ad arg0) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void onAdLoaded(Ad arg0) {
+                public void onAdLoaded(Ad ad) {
                     if (!adViewFaceBook.isShown()) {
                         linearlayout.removeView(adViewFaceBook);
                         linearlayout.removeView(mAdViewAdMob);
@@ -132,7 +131,7 @@ public class AdsHelper {
                 }
 
                 @Override
-                public void onError(Ad arg0, AdError arg1) {
+                public void onError(Ad ad, AdError adError) {
                     COUNT_LOAD_FAILED++;
                     if (COUNT_LOAD_FAILED < MAXLOAD) {
                         linearlayout.removeView(mAdViewAdMob);
@@ -184,20 +183,20 @@ public class AdsHelper {
                         }
 
                         @Override
-                        public void onAdClicked(Ad arg0) {
+                        public void onAdClicked(Ad ad) {
                         }
 
                         @Override
-                        public void onAdLoaded(Ad arg0) {
+                        public void onAdLoaded(Ad ad) {
                             RunningAdmob = false;
                         }
 
                         @Override
-                        public void onError(Ad arg0, AdError arg1) {
+                        public void onError(Ad ad, AdError adError) {
                         }
 
                         @Override
-                        public void onInterstitialDisplayed(Ad arg0) {
+                        public void onInterstitialDisplayed(Ad ad) {
                         }
                     });
         } else {
@@ -217,7 +216,7 @@ public class AdsHelper {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int arg0) {
+                public void onAdFailedToLoad(int errorCode) {
                     COUNT_LOAD_FAILED++;
                     if (COUNT_LOAD_FAILED < MAXLOAD) {
                         // Switched before the Facebook load so showInterstitial checks Facebook
@@ -235,16 +234,16 @@ public class AdsHelper {
                 }
 
                 @Override
-                public void onAdClicked(Ad arg0) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void onAdLoaded(Ad arg0) {
+                public void onAdLoaded(Ad ad) {
                     RunningAdmob = false;
                 }
 
                 @Override
-                public void onError(Ad arg0, AdError arg1) {
+                public void onError(Ad ad, AdError adError) {
                     COUNT_LOAD_FAILED++;
                     if (COUNT_LOAD_FAILED < MAXLOAD) {
                         RunningAdmob = true;
@@ -256,7 +255,7 @@ public class AdsHelper {
                 }
 
                 @Override
-                public void onInterstitialDisplayed(Ad arg0) {
+                public void onInterstitialDisplayed(Ad ad) {
                 }
             });
         }
