@@ -125,12 +125,12 @@ public void deleteDatabase()
 	}
 	public int getSumLink() {
 		String STR_SQL = "SELECT Count(*) FROM tblLink";
-		int id = 0;
+		int sum = 0;
 		Cursor cursor = mDatabase.rawQuery(STR_SQL, null);
 		cursor.moveToFirst();
-		id = cursor.getInt(0);
+		sum = cursor.getInt(0);
 		cursor.close();
-		return id;
+		return sum;
 	}
 	public ArrayList<ImageItem> getLinkFavorite() {
 		ArrayList<ImageItem> listLink = new ArrayList<ImageItem>();
@@ -184,12 +184,12 @@ public void deleteDatabase()
 		return id;
 	}
 
-	public void deleteLink(String root) {
+	public void deleteLink(String title) {
 		// LIKE NULL matches no row
-		if (root == null)
+		if (title == null)
 			return;
 		// Deletes every row whose title matches, not just the first.
-		mDatabase.delete("tblfavorite", "title LIKE ?", new String[] { root });
+		mDatabase.delete("tblfavorite", "title LIKE ?", new String[] { title });
 	}public void deleteLink(int id) {
 	mDatabase.delete("tblfavorite", "id = " + id, null);
 }

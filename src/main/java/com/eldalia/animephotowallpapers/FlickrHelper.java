@@ -530,10 +530,10 @@ public class FlickrHelper {
 				String api_key = FlickrHelper.Decode(EN_KEY);
 				String authtoken = FlickrHelper.Decode(EN_AUTHTOKEN);
 				
-				String md5Photosets = FlickrHelper.MD5(secret +"api_key" + api_key+"auth_token" + authtoken + "method" + "flickr.photos.getInfo" + "photo_id" + id);
+				String md5PhotoInfo = FlickrHelper.MD5(secret +"api_key" + api_key+"auth_token" + authtoken + "method" + "flickr.photos.getInfo" + "photo_id" + id);
 				String linkphotoinfo = ENDPOINT + "?method=flickr.photos.getInfo&api_key=" +
 						 api_key  + "&photo_id=" +
-						id + "&auth_token="+ authtoken +"&api_sig=" + md5Photosets;
+						id + "&auth_token="+ authtoken +"&api_sig=" + md5PhotoInfo;
 				String str_secret = "";
 				String str_server = "";
 				String str_farm = "";
