@@ -331,15 +331,11 @@ public class FlickrHelper {
 	 * @param etSecret
 	 */
 	private static String getLinkThumb(String etFarm, String etServer, String etId, String etSecret){
-		String link = "";
-		link = "https://farm"+etFarm+".staticflickr.com/"+ etServer+"/"+etId+"_"+ etSecret+"_n.jpg";
-		return link;
+		return "https://farm"+etFarm+".staticflickr.com/"+ etServer+"/"+etId+"_"+ etSecret+"_n.jpg";
 	}
 	
 	private static String getLinkThumbDetail(String etFarm, String etServer, String etId, String etSecret){
-		String link = "";
-		link = "https://farm"+etFarm+".staticflickr.com/"+ etServer+"/"+etId+"_"+ etSecret+"_b.jpg";
-		return link;
+		return "https://farm"+etFarm+".staticflickr.com/"+ etServer+"/"+etId+"_"+ etSecret+"_b.jpg";
 	}
 	
 	public static final String MD5(String s) {
@@ -477,14 +473,12 @@ public class FlickrHelper {
 	
 	public static int getCurrentPage(Context context){
 		SharedPreferences sp = context.getSharedPreferences("info_flickr", Context.MODE_PRIVATE);
-		int currentpage = sp.getInt("page", 1);
-		return currentpage;
+		return sp.getInt("page", 1);
 	}
 	
 	public static int getCurrentImage(Context context){
 		SharedPreferences sp = context.getSharedPreferences("info_flickr", Context.MODE_PRIVATE);
-		int image = sp.getInt("image", 0);
-		return image;
+		return sp.getInt("image", 0);
 	}
 	
 	
