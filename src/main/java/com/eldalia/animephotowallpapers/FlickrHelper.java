@@ -324,7 +324,7 @@ public class FlickrHelper {
 	}
 	
 	/**
-	 * Tạo link thumb
+	 * Creates the link of the small thumbnail
 	 * @param etFarm
 	 * @param etServer
 	 * @param etId
