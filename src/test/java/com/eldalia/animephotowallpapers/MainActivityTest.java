@@ -89,14 +89,14 @@ public class MainActivityTest {
 		assertEquals(2, grid.getChildCount());
 
 		heart(grid, 0).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(dialog.findViewById(R.id.itemview_image));
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, grid.getChildCount());
 
 		heart(grid, 0).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, grid.getChildCount());
 		assertEquals(1, EldaLia.dbHelper.getLinkFavorite().size());
